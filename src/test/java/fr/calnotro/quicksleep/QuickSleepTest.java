@@ -54,7 +54,7 @@ public class QuickSleepTest {
     @Test
     public void refusedBedOrEarlyWakeChangesNothingAndNoLanguageReminds() throws Exception {
         start();
-        assertEquals("", send("join Sam", "bed Sam NOT_SAFE", "tick 40", "bed Sam", "wake Sam", "tick 40"));
+        assertEquals("", send("join Sam", "bed Sam NOT_SAFE", "tick 20", "bed Sam", "tick 20", "wake Sam", "tick 40"));
         assertTrue(send("bed Sam", "tick 40").contains("Language not selected"));
     }
 
